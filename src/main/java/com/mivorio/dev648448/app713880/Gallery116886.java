@@ -410,7 +410,7 @@ public class Gallery116886 extends MivorioActivity {
 
         }
 
-        AdManager.show(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.BannerSize.CONTENT);
     }
 
     @Override
@@ -607,7 +607,7 @@ public class Gallery116886 extends MivorioActivity {
                                     }
                                 };
 
-                                new android.support.v7.app.c.a(this).b(message).a(dialogClickListener).b(dialogClickListener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
                             } else {
                                 // No explanation needed, we can request the permission.
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);

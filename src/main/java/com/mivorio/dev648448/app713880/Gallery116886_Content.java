@@ -54,7 +54,7 @@ public class Gallery116886_Content extends MivorioActivity implements ViewPager.
 
     // Config Values
     private boolean scrollToIntentIndex = true;
-    private boolean canSetWallpaper = !DeviceCapabilities.isWallpaperRestricted();
+    private boolean canSetWallpaper = !WallpaperSupport.isDisabled();
     private boolean canShare = true;
     private boolean defaultCaptionsOn = true;
     private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperChangeReceiver();
@@ -252,11 +252,11 @@ public class Gallery116886_Content extends MivorioActivity implements ViewPager.
      * Two routes. Below API 9, unless the chooser is preferred, the asset is set directly through
      * WallpaperManager and WallpaperChangeReceiver reports success. Otherwise the photo is
      * exported to Pictures, given a MediaStore Uri and offered to a "set as" chooser; if nothing
-     * handles that, ActivityFallbacks or the direct route is used.
+     * handles that, WallpaperHelper or the direct route is used.
      */
     private void applyPhotoAsWallpaper(int photoIndex){
         if (canSetWallpaper) {
-            if (Build.VERSION.SDK_INT < 9 && !ActivityFallbacks.isChooserPreferred()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSupported()) {
                 // Apply wallpaper by using the WallpaperManager API
                 String assetName = getPhotoPath(photoIndex);
                 if (assetName != "") {
@@ -267,8 +267,8 @@ public class Gallery116886_Content extends MivorioActivity implements ViewPager.
                         InputStream newWallpaperStream = getResources().getAssets().open(assetName);
                         WallpaperManager.getInstance(this).setStream(newWallpaperStream);
                         getString(R.string.Gallery116886_activity_title);
-                        Analytics.trackEvent("Photo", "Set as wallpaper", assetName);
-                        Analytics.trackEvent("Photo", "Set as wallpaper");
+                        AnalyticsManager.sendEvent("Photo", "Set as wallpaper", assetName);
+                        AnalyticsManager.logEvent("Photo", "Set as wallpaper");
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -307,15 +307,15 @@ public class Gallery116886_Content extends MivorioActivity implements ViewPager.
                         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         getString(R.string.Gallery116886_activity_title);
-                        Analytics.trackEvent("Photo", "Set picture as", assetName);
-                        Analytics.trackEvent("Photo", "Set picture as");
+                        AnalyticsManager.sendEvent("Photo", "Set picture as", assetName);
+                        AnalyticsManager.logEvent("Photo", "Set picture as");
                         try {
                             startActivity(chooserIntent);
                         } catch (ActivityNotFoundException e) {
                             // The direct WallpaperManager route below is used only when
-                            // ActivityFallbacks has no fallback of its own.
-                            if (ActivityFallbacks.hasFallback()) {
-                                ActivityFallbacks.showFallback(this);
+                            // WallpaperHelper has no fallback of its own.
+                            if (WallpaperHelper.hasChooserFallback()) {
+                                WallpaperHelper.openFallback(this);
                             }
                             else {
                                 try {
@@ -326,8 +326,8 @@ public class Gallery116886_Content extends MivorioActivity implements ViewPager.
                                             InputStream newWallpaperStream = getResources().getAssets().open(assetName);
                                             WallpaperManager.getInstance(this).setStream(newWallpaperStream);
                                             getString(R.string.Gallery116886_activity_title);
-                                            Analytics.trackEvent("Photo", "Set as wallpaper", assetName);
-                                            Analytics.trackEvent("Photo", "Set as wallpaper");
+                                            AnalyticsManager.sendEvent("Photo", "Set as wallpaper", assetName);
+                                            AnalyticsManager.logEvent("Photo", "Set as wallpaper");
                                         } catch (IOException e2) {
                                             wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -374,10 +374,10 @@ public class Gallery116886_Content extends MivorioActivity implements ViewPager.
                     }
                 };
                 new AlertDialog.Builder(this)
-                        .b(permissionExplanation)
-                        .a(clickListener)
-                        .b(clickListener)
-                        .a()
+                        .setMessage(permissionExplanation)
+                        .setPositiveButton(android.R.string.ok, clickListener)
+                        .setNegativeButton(android.R.string.cancel, clickListener)
+                        .create()
                         .show();
             }
             else {
@@ -479,25 +479,25 @@ public class Gallery116886_Content extends MivorioActivity implements ViewPager.
 
     // Abstract Method Overrides
     @Override
-    protected final String getActivityType() {
+    protected final String getScreenName() {
         return "Photo";
     }
     @Override
-    protected final String getActivityTitle() {
+    protected final String getScreenTitle() {
         return getString(R.string.Gallery116886_activity_title);
     }
     @Override
-    protected final boolean isDetailActivity() { return true; }
+    protected final boolean usesBackNavigation() { return true; }
     @Override
     public final String[] getActivityClasses() {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
     @Override
-    protected final boolean isFeatureEnabled() {
-        return helper.isEnabled(this, "none");
+    protected final boolean shouldShowAds() {
+        return helper.isEnabledFor(this, "none");
     }
     @Override
-    protected final void setContentLayout() {
+    protected final void initLayout() {
         setContentView(R.layout.photo_main);
     }
     /**
@@ -559,7 +559,7 @@ public class Gallery116886_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initContent();
+        setupViews();
 
         // Initialize caption state
         if (savedInstanceState != null){
@@ -730,18 +730,18 @@ public class Gallery116886_Content extends MivorioActivity implements ViewPager.
     }
 
     // ViewPager Listener Overrides
-    @Override public final void a(int p) {
+    @Override public final void onPageScrollStateChanged(int p) {
     }
     /**
      * Applies the current caption state without animation to pages p and p+1; a p+1 past the last
      * page is ignored.
      */
-    @Override public final void a(int p, float f){
+    @Override public final void onPageScrolled(int p, float f, int pixels){
         updateFragmentCaptions(p, captionsVisible, false);
         updateFragmentCaptions(p + 1, captionsVisible, false);
     }
     @Override
-    public final void b(int p) {
+    public final void onPageSelected(int p) {
         pager.currentPageTarget = null;
         updateFragmentCaptions(p, captionsVisible, false);
     }

@@ -75,7 +75,7 @@ public abstract class InterstitialHelperBase {
                 String action = intent.getAction();
                 if ("".equals(action)) {
                     String eventType = intent.getStringExtra("");
-                    AudioEventType.PlaybackState eType = AudioEventType.PlaybackState.valueOf(eventType);
+                    PlaybackStates.PlaybackState eType = PlaybackStates.PlaybackState.valueOf(eventType);
 
                     switch (eType) {
                         case Paused:
