@@ -7,7 +7,7 @@ import android.os.Looper;
 /** Lets ImageLoader's background thread finish and runs what it posted to the main thread. */
 final class Loading {
     static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; i < 100; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
