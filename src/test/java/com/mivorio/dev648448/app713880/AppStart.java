@@ -1,12 +1,9 @@
 package com.mivorio.dev648448.app713880;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -32,10 +29,7 @@ public class AppStart {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Loading.settle();
         View root = activity.getWindow().getDecorView();
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
         System.out.println("Started " + launcher.getSimpleName() + ": \"" + activity.getTitle() + "\", "
