@@ -9,8 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentResolver;
-import android.content.ContentValues;
+import android.content.ContentUris;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -23,13 +22,16 @@ import android.support.v7.app.AlertDialog;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,19 +50,40 @@ public class WallpaperTest {
         }
     }
 
-    /**
-     * The MediaStore row the media scanner makes for an exported file. The host's MediaStore, as
-     * Android 10's, refuses rows that name their file, so it is made as the scanner's own.
-     */
-    private static Uri scanned(String name) {
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        Uri row = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        values.clear();
-        values.put(MediaStore.Images.Media.DATA, exported(name).getAbsolutePath());
-        resolver.update(row, values, null, null);
-        return row;
+    /** A scanner's row for the named export only, as the lookup by its DATA path finds it. */
+    private static void scannedRow(Activity activity, String name, int id) {
+        shadowOf(activity.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new BaseCursor() {
+            private String[] selectionArgs;
+
+            @Override
+            public void setQuery(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+                this.selectionArgs = selectionArgs;
+            }
+
+            @Override
+            public boolean moveToFirst() {
+                return selectionArgs[0].equals(exported(name).getAbsolutePath());
+            }
+
+            @Override
+            public int getColumnIndex(String column) {
+                return 0;
+            }
+
+            @Override
+            public int getInt(int column) {
+                return id;
+            }
+        });
+    }
+
+    /** The row the app inserted last: the exported file's path, and the Uri the host answered. */
+    private static Uri inserted(Activity activity, String name) {
+        List<ShadowContentResolver.InsertStatement> inserts = shadowOf(activity.getContentResolver()).getInsertStatements();
+        ShadowContentResolver.InsertStatement last = inserts.get(inserts.size() - 1);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, last.getUri());
+        assertEquals(exported(name).getAbsolutePath(), last.getContentValues().getAsString(MediaStore.Images.Media.DATA));
+        return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.size());
     }
 
     /** The "set as" chooser that was started, around ATTACH_DATA with the exported photo's row. */
@@ -78,27 +101,24 @@ public class WallpaperTest {
     public void grantedIndexExportsUniqueFilesAndStartsTheChooser() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         Gallery116886 index = Robolectric.buildActivity(Gallery116886.class).setup().get();
-        Uri first = scanned("wallpaper.jpg");
-        Uri second = scanned("wallpaper1.jpg");
-
         index.onContextItemSelected(ShareTest.contextItem(1, 2));
         assertArrayEquals(asset("photo_3.jpg"), Files.readAllBytes(exported("wallpaper.jpg").toPath()));
-        assertSetAsChooser(index, first);
+        assertSetAsChooser(index, inserted(index, "wallpaper.jpg"));
 
+        scannedRow(index, "wallpaper1.jpg", 7);
         index.onContextItemSelected(ShareTest.contextItem(1, 0));
         assertArrayEquals(asset("photo_1.jpg"), Files.readAllBytes(exported("wallpaper1.jpg").toPath()));
-        assertSetAsChooser(index, second);
+        assertSetAsChooser(index, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7"));
+        assertEquals(1, shadowOf(index.getContentResolver()).getInsertStatements().size());
     }
 
     @Test
     public void grantedViewerSetsDirectlyWhereNoActivityTakesTheChooser() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         Gallery116886_Content viewer = PhotoViewerTest.viewerAt(1).get();
-        Uri row = scanned("wallpaper.jpg");
-        scanned("wallpaper1.jpg");
         viewer.onOptionsItemSelected(new RoboMenuItem(R.id.set_as_wallpaper));
         assertArrayEquals(asset("photo_2.jpg"), Files.readAllBytes(exported("wallpaper.jpg").toPath()));
-        assertSetAsChooser(viewer, row);
+        assertSetAsChooser(viewer, inserted(viewer, "wallpaper.jpg"));
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         viewer.onContextItemSelected(ShareTest.contextItem(1, 0));
@@ -120,10 +140,9 @@ public class WallpaperTest {
 
         index.onRequestPermissionsResult(2, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertNull(shadowOf(index).getNextStartedActivity());
-        Uri row = scanned("wallpaper.jpg");
         index.onRequestPermissionsResult(2, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertArrayEquals(asset("photo_4.jpg"), Files.readAllBytes(exported("wallpaper.jpg").toPath()));
-        assertSetAsChooser(index, row);
+        assertSetAsChooser(index, inserted(index, "wallpaper.jpg"));
     }
 
     @Test
