@@ -2,7 +2,6 @@ package com.mivorio.dev648448.app713880;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Environment;
 
 final class WallpaperHelper {
@@ -19,7 +18,7 @@ final class WallpaperHelper {
      * on a device without WallpaperManager (before API 5), which can't set the photo directly.
      */
     static boolean hasChooserFallback() {
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR;
+        return WallpaperSupport.isDisabled();
     }
 
     static void openFallback(Activity activity) {
