@@ -258,6 +258,9 @@ public class Gallery116886 extends MivorioActivity {
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, exportUri));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // A partial copy is removed, so the caller finds no file to register.
+                            destination.delete();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -481,6 +484,10 @@ public class Gallery116886 extends MivorioActivity {
                             }
                         }
 
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+
                         if (contentUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(contentUri, "image/*");
@@ -524,6 +531,13 @@ public class Gallery116886 extends MivorioActivity {
                                                 wallpaperPending = false;
 
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                            } finally {
+                                                if (photo != null) {
+                                                    try {
+                                                        photo.close();
+                                                    } catch (IOException ex) {
+                                                    }
+                                                }
                                             }
                                         }
                                     } catch (NullPointerException ex) {
@@ -551,6 +565,13 @@ public class Gallery116886 extends MivorioActivity {
                         wallpaperPending = false;
 
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    } finally {
+                        if (photo != null) {
+                            try {
+                                photo.close();
+                            } catch (IOException e) {
+                            }
+                        }
                     }
                 }
             }

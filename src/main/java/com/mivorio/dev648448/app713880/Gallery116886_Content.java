@@ -105,8 +105,8 @@ public class Gallery116886_Content extends MivorioActivity implements ViewPager.
             } else {
                 baseFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Sonic Wallpaper");
             }
-            // mkdirs is not checked; if the folder cannot be made, the copy below throws and the
-            // exception is only logged.
+            // mkdirs is not checked; if the folder cannot be made, the copy below throws and lands
+            // in its catch.
             if (!baseFolder.exists()) {
                 baseFolder.mkdirs();
             }
@@ -132,6 +132,9 @@ public class Gallery116886_Content extends MivorioActivity implements ViewPager.
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri));
                 } catch (IOException e){
                     e.printStackTrace();
+                    // A partial copy is removed, so applyPhotoAsWallpaper finds no file to register.
+                    outFile.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -260,11 +263,12 @@ public class Gallery116886_Content extends MivorioActivity implements ViewPager.
                 // Apply wallpaper by using the WallpaperManager API
                 String assetName = getPhotoPath(photoIndex);
                 if (assetName != "") {
+                    InputStream newWallpaperStream = null;
                     try {
                         // Set before setStream so the change broadcast that follows finds it true
                         // and shows the success toast; cleared on failure so no toast appears.
                         wallpaperPending = true;
-                        InputStream newWallpaperStream = getResources().getAssets().open(assetName);
+                        newWallpaperStream = getResources().getAssets().open(assetName);
                         WallpaperManager.getInstance(this).setStream(newWallpaperStream);
                         getString(R.string.Gallery116886_activity_title);
                         AnalyticsManager.sendEvent("Photo", "Set as wallpaper", assetName);
@@ -272,6 +276,13 @@ public class Gallery116886_Content extends MivorioActivity implements ViewPager.
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    } finally {
+                        if (newWallpaperStream != null) {
+                            try {
+                                newWallpaperStream.close();
+                            } catch (IOException e) {
+                            }
+                        }
                     }
                 }
             }
@@ -299,6 +310,9 @@ public class Gallery116886_Content extends MivorioActivity implements ViewPager.
                         values.put(MediaStore.Images.Media.DATA, exportPath);
                         wallpaperUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     if (wallpaperUri != null) {
                         Intent setWallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                         setWallpaperIntent.setDataAndType(wallpaperUri, "image/*");
@@ -321,9 +335,10 @@ public class Gallery116886_Content extends MivorioActivity implements ViewPager.
                                 try {
                                     // Apply wallpaper by using the WallpaperManager API
                                     if (assetName != "") {
+                                        InputStream newWallpaperStream = null;
                                         try {
                                             wallpaperPending = true;
-                                            InputStream newWallpaperStream = getResources().getAssets().open(assetName);
+                                            newWallpaperStream = getResources().getAssets().open(assetName);
                                             WallpaperManager.getInstance(this).setStream(newWallpaperStream);
                                             getString(R.string.Gallery116886_activity_title);
                                             AnalyticsManager.sendEvent("Photo", "Set as wallpaper", assetName);
@@ -331,6 +346,13 @@ public class Gallery116886_Content extends MivorioActivity implements ViewPager.
                                         } catch (IOException e2) {
                                             wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                        } finally {
+                                            if (newWallpaperStream != null) {
+                                                try {
+                                                    newWallpaperStream.close();
+                                                } catch (IOException e2) {
+                                                }
+                                            }
                                         }
                                     }
                                 } catch (NullPointerException e2) {}

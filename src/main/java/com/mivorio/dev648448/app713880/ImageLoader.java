@@ -35,6 +35,8 @@ public class ImageLoader
     private WeakReference<Context> contextRef = null;
 
     private Thread loaderThread = new Thread(worker);
+    /** Guarded by pendingRequests: true from a request's queuing until the worker finds the queue empty. */
+    private boolean draining = false;
 
     public static ImageLoader create(Context context)
     {
@@ -73,18 +75,23 @@ public class ImageLoader
         }
 
         LoadRequest loadrequest = new LoadRequest(s, loadcallback);
-        pendingRequests.add(loadrequest);
+        synchronized(pendingRequests)
+        {
+            pendingRequests.add(loadrequest);
 
-        // A Thread can be started only once. Start it when NEW, replace it when TERMINATED, and
-        // leave a running worker to pick the request up from the queue.
-        if(loaderThread.getState() == Thread.State.NEW)
-        {
-            loaderThread.start();
-        }
-        else if(loaderThread.getState() == Thread.State.TERMINATED)
-        {
-            loaderThread = new Thread(worker);
-            loaderThread.start();
+            // A Thread can be started only once. Start it when NEW, replace it when TERMINATED or
+            // once it has found the queue empty, and leave a draining worker to pick the request
+            // up from the queue.
+            if(loaderThread.getState() == Thread.State.NEW)
+            {
+                loaderThread.start();
+            }
+            else if(loaderThread.getState() == Thread.State.TERMINATED || !draining)
+            {
+                loaderThread = new Thread(worker);
+                loaderThread.start();
+            }
+            draining = true;
         }
 
         return null;
@@ -113,17 +120,17 @@ public class ImageLoader
         /**
          * Valid only for keys that contains reports. Callers check contains first.
          */
-        public final Bitmap get(String s)
+        public final synchronized Bitmap get(String s)
         {
             return entries.get(s).get();
         }
 
-        public final void put(String s, Bitmap bitmap)
+        public final synchronized void put(String s, Bitmap bitmap)
         {
             entries.put(s, new SoftReference<Bitmap>(bitmap));
         }
 
-        public final boolean contains(String s)
+        public final synchronized boolean contains(String s)
         {
             return entries.containsKey(s);
         }
@@ -142,8 +149,16 @@ public class ImageLoader
                 // for later requests.
                 do
                 {
-                    if(pendingRequests.size() <= 0) break;
-                    final LoadRequest request = pendingRequests.remove(0);
+                    final LoadRequest request;
+                    synchronized(pendingRequests)
+                    {
+                        if(pendingRequests.size() <= 0)
+                        {
+                            draining = false;
+                            break;
+                        }
+                        request = pendingRequests.remove(0);
+                    }
                     if(request == null) break;
 
                     // Rechecks the cache, since an earlier queued request for the same url may

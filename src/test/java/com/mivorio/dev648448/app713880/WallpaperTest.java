@@ -74,6 +74,10 @@ public class WallpaperTest {
             public int getInt(int column) {
                 return id;
             }
+
+            @Override
+            public void close() {
+            }
         });
     }
 
