@@ -43,11 +43,11 @@ public class ImageLoader
         return new ImageLoader(new BitmapMemoryCache(), context);
     }
 
-    private ImageLoader(BitmapCache cache, Context _context)
+    private ImageLoader(BitmapCache cache, Context context)
     {
         this.cache = cache;
         pendingRequests = new ArrayList<LoadRequest>();
-        contextRef = new WeakReference<Context>(_context);
+        contextRef = new WeakReference<Context>(context);
     }
 
     final class LoadRequest
@@ -66,18 +66,18 @@ public class ImageLoader
      * Returns a drawable at once on a cache hit. Otherwise it queues the request and returns null,
      * and the result arrives later through the callback. Duplicate urls are queued separately.
      */
-    public final BitmapDrawable loadDrawable(String s, LoadCallback loadcallback)
+    public final BitmapDrawable loadDrawable(String url, LoadCallback callback)
     {
-        if(cache.contains(s))
+        if(cache.contains(url))
         {
-            Bitmap bitmap = cache.get(s);
+            Bitmap bitmap = cache.get(url);
             if(bitmap != null) return new BitmapDrawable(bitmap);
         }
 
-        LoadRequest loadrequest = new LoadRequest(s, loadcallback);
+        LoadRequest request = new LoadRequest(url, callback);
         synchronized(pendingRequests)
         {
-            pendingRequests.add(loadrequest);
+            pendingRequests.add(request);
 
             // A Thread can be started only once. Start it when NEW, replace it when TERMINATED or
             // once it has found the queue empty, and leave a draining worker to pick the request
@@ -99,14 +99,14 @@ public class ImageLoader
 
     public static interface LoadCallback
     {
-        public abstract void onLoaded(BitmapDrawable bitmapdrawable);
+        public abstract void onLoaded(BitmapDrawable drawable);
     }
 
     protected static interface BitmapCache
     {
-        public abstract Bitmap get(String s);
-        public abstract void put(String s, Bitmap bitmap);
-        public abstract boolean contains(String s);
+        public abstract Bitmap get(String url);
+        public abstract void put(String url, Bitmap bitmap);
+        public abstract boolean contains(String url);
     }
 
     protected static final class BitmapMemoryCache implements BitmapCache
@@ -120,19 +120,19 @@ public class ImageLoader
         /**
          * Valid only for keys that contains reports. Callers check contains first.
          */
-        public final synchronized Bitmap get(String s)
+        public final synchronized Bitmap get(String url)
         {
-            return entries.get(s).get();
+            return entries.get(url).get();
         }
 
-        public final synchronized void put(String s, Bitmap bitmap)
+        public final synchronized void put(String url, Bitmap bitmap)
         {
-            entries.put(s, new SoftReference<Bitmap>(bitmap));
+            entries.put(url, new SoftReference<Bitmap>(bitmap));
         }
 
-        public final synchronized boolean contains(String s)
+        public final synchronized boolean contains(String url)
         {
-            return entries.containsKey(s);
+            return entries.containsKey(url);
         }
 
         public BitmapMemoryCache() { }
