@@ -314,10 +314,10 @@ public final class AnalyticsManager
     /**
      * Calls every back end. Each call checks its own flag, so disabled back ends are skipped.
      */
-    private static void trackAdEvent(String action, String event_name)
+    private static void trackAdEvent(String event_category, String event_name)
     {
-        sendEvent(action, event_name, null);
-        logEvent(action, event_name);
+        sendEvent(event_category, event_name, null);
+        logEvent(event_category, event_name);
         touchSharedState();
     }
 

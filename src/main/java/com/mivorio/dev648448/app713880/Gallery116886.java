@@ -75,7 +75,7 @@ public class Gallery116886 extends MivorioActivity {
 
     @Override
     protected final boolean shouldShowAds() {
-        boolean enabled = activityHelper.isEnabledFor(this, "none");
+        boolean enabled = featureFlags.isEnabledFor(this, "none");
         return enabled;
     }
 
@@ -84,7 +84,7 @@ public class Gallery116886 extends MivorioActivity {
         setContentView(R.layout.photo_index_main);
     }
 
-    private static com.mivorio.dev648448.app713880.MivorioActivity.FeatureFlags activityHelper = new FeatureFlags();
+    private static FeatureFlags featureFlags = new FeatureFlags();
 
     public final class PhotoIndexAdapter extends RecyclerView.Adapter {
 

@@ -47,7 +47,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Gallery116886_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    private static MivorioActivity.FeatureFlags helper = new MivorioActivity.FeatureFlags();
+    private static FeatureFlags featureFlags = new FeatureFlags();
     PhotoViewPager pager;
     PhotoPagerAdapter adapter;
     int currentPage = -1;
@@ -61,14 +61,14 @@ public class Gallery116886_Content extends MivorioActivity implements ViewPager.
     private boolean wallpaperPending = false;
     private boolean captionsVisible = defaultCaptionsOn;
     private int storagePermissionRequestCode;
-    private ImageLoader adManager = null;
+    private ImageLoader imageLoader = null;
 
     //Methods
     private Uri exportPhotoToPictures(int photoIndex, boolean isWallpaper){
         String fullAssetPath = getPhotoPath(photoIndex);
         File outFile = null;
         String fileName;
-        String bmpExt;
+        String extension;
         Uri outputUri = null;
         Uri assetUri;
 
@@ -77,7 +77,7 @@ public class Gallery116886_Content extends MivorioActivity implements ViewPager.
             if (assetUri != null) {
                 fileName = assetUri.getLastPathSegment();
                 // The extension keeps its dot, e.g. "beach.png" gives ".png".
-                bmpExt = fileName.substring(fileName.lastIndexOf("."));
+                extension = fileName.substring(fileName.lastIndexOf("."));
             } else {
                 return null;
             }
@@ -86,16 +86,16 @@ public class Gallery116886_Content extends MivorioActivity implements ViewPager.
             // "beach.png" becomes "wallpaper.png", or "wallpaper1.png" if that exists.
             if (isWallpaper) {
                 if (fileName != null && !"".equals(fileName)) {
-                    bmpExt = fileName.substring(fileName.lastIndexOf("."));
+                    extension = fileName.substring(fileName.lastIndexOf("."));
                     fileName = "wallpaper";
                 } else {
                     fileName = "wallpaper";
-                    bmpExt = ".jpg";
+                    extension = ".jpg";
                 }
             } else {
                 if (fileName == null || "".equals(fileName)) {
                     fileName = "image";
-                    bmpExt = ".jpg";
+                    extension = ".jpg";
                 }
             }
             // getExternalStoragePublicDirectory exists from API 8; older devices build the same
@@ -113,7 +113,7 @@ public class Gallery116886_Content extends MivorioActivity implements ViewPager.
             String outLocation = baseFolder.getAbsolutePath();
             String outUri = null;
             if (outLocation != null) {
-                outUri = uniqueFileUri(outLocation, fileName, bmpExt) ;
+                outUri = uniqueFileUri(outLocation, fileName, extension) ;
                 if (outUri != null) {
                     outputUri = Uri.parse(outUri);
                     if (outputUri != null) {
@@ -220,11 +220,11 @@ public class Gallery116886_Content extends MivorioActivity implements ViewPager.
             if (canShare) {
                 shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/jpeg");
-                String shareExternal = getPhotoPath(imageIndex);
-                if (shareExternal != ""){
+                String photoPath = getPhotoPath(imageIndex);
+                if (photoPath != ""){
                     // The Uri path is the full asset path from getPhotoPath, appended to the
                     // FileAssetProvider authority.
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev648448.app713880.provider.FileAssetProvider/" + shareExternal));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev648448.app713880.provider.FileAssetProvider/" + photoPath));
                 } else {
                     shareIntent = null;
                 }
@@ -455,12 +455,12 @@ public class Gallery116886_Content extends MivorioActivity implements ViewPager.
 
                 if (photoFiles != null && photoTitles != null && photoCaptions != null) {
                     // New pages start with the activity's current caption state and share its
-                    // adManager.
+                    // image loader.
                     f = PhotoViewerFragment.newInstance("Gallery116886/gallery_713880_648448_116886/" + photoFiles[position],
                             photoTitles[position],
                             photoCaptions[position],
                             captionsVisible,
-                            adManager);
+                            imageLoader);
                 }
             }
 
@@ -516,7 +516,7 @@ public class Gallery116886_Content extends MivorioActivity implements ViewPager.
     }
     @Override
     protected final boolean shouldShowAds() {
-        return helper.isEnabledFor(this, "none");
+        return featureFlags.isEnabledFor(this, "none");
     }
     @Override
     protected final void initLayout() {
@@ -592,7 +592,7 @@ public class Gallery116886_Content extends MivorioActivity implements ViewPager.
         }
 
         // Created before the adapter because getItem hands it to every page fragment.
-        adManager = ImageLoader.create(this);
+        imageLoader = ImageLoader.create(this);
 
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy.
@@ -752,19 +752,19 @@ public class Gallery116886_Content extends MivorioActivity implements ViewPager.
     }
 
     // ViewPager Listener Overrides
-    @Override public final void onPageScrollStateChanged(int p) {
+    @Override public final void onPageScrollStateChanged(int state) {
     }
     /**
-     * Applies the current caption state without animation to pages p and p+1; a p+1 past the last
-     * page is ignored.
+     * Applies the current caption state without animation to pages position and position+1; a
+     * position+1 past the last page is ignored.
      */
-    @Override public final void onPageScrolled(int p, float f, int pixels){
-        updateFragmentCaptions(p, captionsVisible, false);
-        updateFragmentCaptions(p + 1, captionsVisible, false);
+    @Override public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels){
+        updateFragmentCaptions(position, captionsVisible, false);
+        updateFragmentCaptions(position + 1, captionsVisible, false);
     }
     @Override
-    public final void onPageSelected(int p) {
+    public final void onPageSelected(int position) {
         pager.currentPageTarget = null;
-        updateFragmentCaptions(p, captionsVisible, false);
+        updateFragmentCaptions(position, captionsVisible, false);
     }
 }
