@@ -100,7 +100,7 @@ public class Gallery116886_Content extends MivorioActivity implements ViewPager.
             }
             // getExternalStoragePublicDirectory exists from API 8; older devices build the same
             // Pictures path by hand.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 baseFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Sonic Wallpaper");
             } else {
                 baseFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Sonic Wallpaper");
@@ -259,7 +259,7 @@ public class Gallery116886_Content extends MivorioActivity implements ViewPager.
      */
     private void applyPhotoAsWallpaper(int photoIndex){
         if (canSetWallpaper) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isSupported()) {
                 // Apply wallpaper by using the WallpaperManager API
                 String assetName = getPhotoPath(photoIndex);
                 if (assetName != "") {
@@ -405,7 +405,7 @@ public class Gallery116886_Content extends MivorioActivity implements ViewPager.
             else {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        2);
+                        storagePermissionRequestCode);
             }
         }
         else {
