@@ -132,7 +132,7 @@ public final class AnalyticsManager
 
             if (!analyticsTracker.isEnabled())
             {
-                analyticsTracker.sendEvent("", "", "", (long) 0);
+                analyticsTracker.sendEvent("", "", "", 0L);
             }
         }
 
@@ -224,8 +224,7 @@ public final class AnalyticsManager
         // Send GA a screen page view
         if (analyticsEnabled && appContext != null)
         {
-            ak tracker;
-            tracker = l.a(appContext);
+            ak tracker = l.a(appContext);
             tracker.a("&cd", screenName);
             tracker.a(z.b().a());
         }
@@ -252,8 +251,7 @@ public final class AnalyticsManager
         // Track the event with GA
         if (analyticsEnabled && appContext != null)
         {
-            ak tracker;
-            tracker = l.a(appContext);
+            ak tracker = l.a(appContext);
 
             z event = z.a(event_category, event_name, event_label, null);
             tracker.a(event.a());

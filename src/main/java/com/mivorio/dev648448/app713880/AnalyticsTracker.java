@@ -11,7 +11,7 @@ import com.google.analytics.tracking.android.z;
 public final class AnalyticsTracker
 {
     com.google.analytics.tracking.android.ak tracker;
-    com.google.analytics.tracking.android.u analyticsInstance;
+    u analyticsInstance;
 
     private static boolean initialized = false;
     private static boolean enabled = true;
@@ -57,7 +57,7 @@ public final class AnalyticsTracker
         if(firstInit && tracker != null)
         {
             boolean bIsChecked;
-            u instance = com.google.analytics.tracking.android.u.a(appContext);
+            u instance = u.a(appContext);
 
             // Start with it in the state that was passed to us by the Analytics engine
             bIsChecked = instance.c();

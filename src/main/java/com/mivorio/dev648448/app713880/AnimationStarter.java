@@ -14,19 +14,18 @@ final class AnimationStarter implements Runnable
     private final WeakReference<View> viewRef;
     private final Animation animation;
 
-    public AnimationStarter(View _view, Animation _animation)
+    public AnimationStarter(View view, Animation animation)
     {
-        viewRef = new WeakReference<View>(_view);
-        animation =_animation;
+        viewRef = new WeakReference<View>(view);
+        this.animation = animation;
     }
 
     @Override
     public final void run()
     {
         View view = viewRef.get();
-        Animation animation_obj = this.animation;
 
-        if(view != null && animation_obj != null && view.getVisibility() != View.GONE)
-                view.startAnimation(animation_obj);
+        if(view != null && animation != null && view.getVisibility() != View.GONE)
+                view.startAnimation(animation);
     }
 }

@@ -75,8 +75,7 @@ public class Gallery116886 extends MivorioActivity {
 
     @Override
     protected final boolean shouldShowAds() {
-        boolean enabled = featureFlags.isEnabledFor(this, "none");
-        return enabled;
+        return featureFlags.isEnabledFor(this, "none");
     }
 
     @Override
@@ -120,10 +119,10 @@ public class Gallery116886 extends MivorioActivity {
                 // drawable at once, it is shown directly and the tag cleared because nothing is
                 // pending.
                 String imagePath = "Gallery116886/gallery_713880_648448_116886/" + this.photoFiles[position];
-                ImageLoadTask m = new ImageLoadTask(h.thumbnail, imagePath);
+                ImageLoadTask task = new ImageLoadTask(h.thumbnail, imagePath);
                 h.thumbnail.setTag(imagePath);
 
-                BitmapDrawable drawable = imageLoader.loadDrawable(imagePath, m);
+                BitmapDrawable drawable = imageLoader.loadDrawable(imagePath, task);
 
                 if (drawable != null) {
                     h.thumbnail.setImageDrawable(drawable);
@@ -152,7 +151,7 @@ public class Gallery116886 extends MivorioActivity {
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Uses thumbnailSize computed in onCreate before the adapter is attached, so
                     // every cell is the same square.
@@ -366,10 +365,10 @@ public class Gallery116886 extends MivorioActivity {
 
         setupViews();
 
-        recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+        recyclerView = this.findViewById(R.id.recycler);
         if (recyclerView != null) {
-            WindowManager wi = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-            Display display = wi.getDefaultDisplay();
+            WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+            Display display = windowManager.getDefaultDisplay();
             int screenWidth = display.getWidth();
             int screenHeight = display.getHeight();
             // Square cells sized so a whole number of columns spans the width exactly. For a
@@ -413,7 +412,7 @@ public class Gallery116886 extends MivorioActivity {
 
         }
 
-        AdBanner.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.BannerSize.CONTENT);
+        AdBanner.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.BannerSize.CONTENT);
     }
 
     @Override
@@ -580,19 +579,17 @@ public class Gallery116886 extends MivorioActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean r = super.onCreateOptionsMenu(menu);
-        return r;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean r = super.onOptionsItemSelected(item);
-        return r;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        boolean p = false;
+        boolean result = false;
 
         int index = item.getItemId();
 
@@ -638,11 +635,11 @@ public class Gallery116886 extends MivorioActivity {
                         }
                     }
 
-                    p = true;
+                    result = true;
                     break;
                 // Group 2 is consumed without action.
                 case 2:
-                    p = true;
+                    result = true;
                     break;
                 case 3:
                     if (shareEnabled) {
@@ -669,17 +666,17 @@ public class Gallery116886 extends MivorioActivity {
                             }
                         }
                     }
-                    p = true;
+                    result = true;
                     break;
                 default:
-                    p = super.onContextItemSelected(item);
+                    result = super.onContextItemSelected(item);
                     break;
             }
         } else {
-            p = super.onContextItemSelected(item);
+            result = super.onContextItemSelected(item);
         }
 
-        return p;
+        return result;
     }
 
     @Override

@@ -28,11 +28,9 @@ import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -155,8 +153,7 @@ public class Gallery116886_Content extends MivorioActivity implements ViewPager.
             attemptName = name + ++i + ext;
             checkFile = new File(baseDir, attemptName);
         }
-        String fileUri = "file://" + baseDir + File.separator + attemptName;
-        return fileUri;
+        return "file://" + baseDir + File.separator + attemptName;
     }
 
     /**
@@ -478,8 +475,7 @@ public class Gallery116886_Content extends MivorioActivity implements ViewPager.
                 if (existingRef != null) {
                     existingRef.clear();
                 }
-                WeakReference<Fragment> fragRef = new WeakReference<Fragment>(frag);
-                fragmentRefs.put(position, fragRef);
+                fragmentRefs.put(position, new WeakReference<Fragment>(frag));
             }
             return obj;
         }
@@ -600,7 +596,7 @@ public class Gallery116886_Content extends MivorioActivity implements ViewPager.
 
         // Main Layout Sequence
         adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // 16 dp gap between pages in pixels, e.g. 32 px at density 2.0.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         pager.setAdapter(adapter);
@@ -617,7 +613,7 @@ public class Gallery116886_Content extends MivorioActivity implements ViewPager.
             }
         }
         // Add the adview banner
-        AdBanner.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.BannerSize.CONTENT);
+        AdBanner.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.BannerSize.CONTENT);
     }
 
 
@@ -635,8 +631,7 @@ public class Gallery116886_Content extends MivorioActivity implements ViewPager.
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inf = getMenuInflater();
-        inf.inflate(R.menu.photo_viewer_options_menu, menu);
+        getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
         if (menu != null) {
             // With captions off by default, the toggle item is removed from the menu.
             if (!defaultCaptionsOn) {
