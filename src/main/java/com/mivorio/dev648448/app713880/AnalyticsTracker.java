@@ -2,6 +2,7 @@ package com.mivorio.dev648448.app713880;
 
 import android.content.Context;
 
+import com.google.analytics.tracking.android.ak;
 import com.google.analytics.tracking.android.n;
 import com.google.analytics.tracking.android.q;
 import com.google.analytics.tracking.android.u;
@@ -10,7 +11,7 @@ import com.google.analytics.tracking.android.z;
 @SuppressWarnings("ALL")
 public final class AnalyticsTracker
 {
-    com.google.analytics.tracking.android.ak tracker;
+    ak tracker;
     u analyticsInstance;
 
     private static boolean initialized = false;
